@@ -1,0 +1,139 @@
+package com.ixvaza.pwleagues.widget.ad;
+
+import static com.ixvaza.pwleagues.widget.ad.PWLBannerTest.idle;
+import static com.ixvaza.pwleagues.widget.ad.PWLBannerTest.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.ixvaza.pwleagues.app.PWLConfiguration;
+import com.smartadserver.android.library.ui.SASAdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PWLInterstitialTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<String> events = new ArrayList<String>();
+
+	@After
+	public void resetNetwork() {
+		PWLConfiguration.AD_NETWORK = "ADMOB";
+	}
+
+	PWLInterstitial.InterstitialAdCallback recorder() {
+		return new PWLInterstitial.InterstitialAdCallback() {
+			public void onAdDismissScreen() {
+				events.add("dismiss");
+			}
+
+			public void onAdReceived() {
+				events.add("received");
+			}
+
+			public void onAdError() {
+				events.add("error");
+			}
+		};
+	}
+
+	PWLInterstitial interstitial(String network) {
+		PWLConfiguration.AD_NETWORK = network;
+		PWLInterstitial interstitial = new PWLInterstitial(activity);
+		interstitial.setInterstitialAdCallback(recorder());
+		return interstitial;
+	}
+
+	static <T> T field(PWLInterstitial interstitial, String ad, String name) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(interstitial, ad), name);
+	}
+
+	@Test
+	public void madvertiseLoadsAtOnceAndReportsAHiddenAd() {
+		for (String network : new String[] {"MADVERTISE_DE", "MADVERTISE_IT"}) {
+			events.clear();
+			PWLInterstitial interstitial = interstitial(network);
+			idle();
+			assertEquals(List.of("received"), events);
+			List<SASAdView.OnStateChangeListener> listeners =
+					field(interstitial, "mInterstitialView", "stateChangeListeners");
+			listeners.get(0).onStateChanged(new SASAdView.StateChangeEvent(1));
+			listeners.get(0).onStateChanged(new SASAdView.StateChangeEvent(2));
+			assertEquals(List.of("received", "dismiss"), events);
+		}
+		assertTrue(logged("loadAd site 76718 page 568182 format 33495"));
+	}
+
+	@Test
+	public void madvertiseFailureReportsAnError() {
+		PWLInterstitial interstitial = interstitial("MADVERTISE_DE");
+		SASAdView.AdResponseHandler handler = ReflectionHelpers.getField(interstitial, "bannerResponseHandler");
+		handler.adLoadingFailed(new Exception("no ad"));
+		assertEquals(List.of("error"), events);
+	}
+
+	@Test
+	public void otherNetworksTakeAdMobWhichLoadsOnlyWhenAskedThenShows() {
+		for (String network : new String[] {"ADGAGE", "ADMOB", null}) {
+			events.clear();
+			PWLInterstitial interstitial = interstitial(network);
+			idle();
+			assertEquals(List.of(), events);
+			interstitial.loadAd();
+			idle();
+			assertEquals(List.of("received"), events);
+			interstitial.show();
+			idle();
+		}
+		assertTrue(logged("onAdOpened"));
+	}
+
+	@Test
+	public void adMobFailureCloseAndLeavingAreReported() {
+		AdListener listener = field(interstitial("ADMOB"), "interstitialAdView", "adListener");
+		listener.onAdFailedToLoad(3);
+		listener.onAdFailedToLoad(42);
+		listener.onAdClosed();
+		listener.onAdLeftApplication();
+		assertEquals(List.of("error", "error", "dismiss", "dismiss"), events);
+		assertTrue(logged("onAdFailedToLoad Interstitial: No fill"));
+		assertTrue(logged("onAdFailedToLoad Interstitial: "));
+	}
+
+	@Test
+	public void onlyTheLatestCallbackIsToldAndNoneAfterKillAd() {
+		PWLInterstitial replaced = interstitial("MADVERTISE_DE");
+		List<String> latest = new ArrayList<String>();
+		replaced.setInterstitialAdCallback(new PWLInterstitial.InterstitialAdCallback() {
+			public void onAdDismissScreen() {
+			}
+
+			public void onAdReceived() {
+				latest.add("received");
+			}
+
+			public void onAdError() {
+			}
+		});
+		interstitial("MADVERTISE_DE").setInterstitialAdCallback(null);
+		PWLInterstitial killed = interstitial("ADMOB");
+		AdListener listener = field(killed, "interstitialAdView", "adListener");
+		killed.loadAd();
+		killed.killAd();
+		idle();
+		listener.onAdClosed();
+		assertEquals(List.of("received"), latest);
+		assertEquals(List.of(), events);
+	}
+}

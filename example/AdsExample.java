@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import adsserver.AdsServer;
+
 import com.ixvaza.pwleagues.app.PWLConfiguration;
 import com.ixvaza.pwleagues.widget.ad.PWLBanner;
 import com.ixvaza.pwleagues.widget.ad.PWLInterstitial;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The app's part, under Robolectric: an Activity showing a PWLBanner and holding a PWLInterstitial.
  * Run: mvn -q test -Dtest=AdsExample -Dnetwork=MADVERTISE_DE
+ * or, asking the ads server: mvn -q test -Dtest=AdsExample -Dserver=http://127.0.0.1:8080 -Dcountry=DE
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsExample {
@@ -26,7 +31,8 @@ public class AdsExample {
 		ShadowLog.stream = System.out;
 		String network = System.getProperty("network", "ADMOB");
 		PWLConfiguration.AD_NETWORK = network;
-		final boolean adMob = !network.startsWith("MADVERTISE_");
+		String server = System.getProperty("server");
+		final boolean adMob = server == null && !network.startsWith("MADVERTISE_");
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PWLBanner banner = new PWLBanner(activity);
@@ -49,7 +55,11 @@ public class AdsExample {
 				System.out.println("callback: onAdDismissScreen");
 			}
 		});
-		if (adMob) {
+		if (server != null) {
+			PWLConfiguration.ADS_SERVER_URL = server + AdsServer.PATH;
+			Locale.setDefault(new Locale("", System.getProperty("country", "DE")));
+			interstitial.new AsyncWebAds().execute().get();
+		} else if (adMob) {
 			interstitial.loadAd();
 		}
 		shadowOf(Looper.getMainLooper()).idle();

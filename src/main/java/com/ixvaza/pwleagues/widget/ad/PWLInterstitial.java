@@ -326,8 +326,8 @@ public class PWLInterstitial {
 		            HttpClient httpclient =  new DefaultHttpClient();	    				        				
 		            Locale current = Locale.getDefault();
 		            // The country comes from the default locale, e.g. "DE" for a German locale.
-		            HttpGet getrequest = new HttpGet("http://www.ads-server.example/pw/frontend/new/ads.php?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
-		            Log.d("IXVAZA","http://www.ads-server.example/pw/frontend/new/ads.php?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
+		            HttpGet getrequest = new HttpGet(PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
+		            Log.d("IXVAZA",PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
 		               try{	    		            
 			    				response = httpclient.execute(getrequest);			    				
 			    				jsonResp = EntityUtils.toString(response.getEntity());

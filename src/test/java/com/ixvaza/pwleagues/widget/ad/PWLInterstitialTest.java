@@ -11,8 +11,11 @@ import com.google.android.gms.ads.AdListener;
 import com.ixvaza.pwleagues.app.PWLConfiguration;
 import com.smartadserver.android.library.ui.SASAdView;
 
+import adsserver.AdsServer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +29,14 @@ public class PWLInterstitialTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final List<String> events = new ArrayList<String>();
+	private final Locale locale = Locale.getDefault();
+	private final String serverUrl = PWLConfiguration.ADS_SERVER_URL;
 
 	@After
 	public void resetNetwork() {
 		PWLConfiguration.AD_NETWORK = "ADMOB";
+		PWLConfiguration.ADS_SERVER_URL = serverUrl;
+		Locale.setDefault(locale);
 	}
 
 	PWLInterstitial.InterstitialAdCallback recorder() {
@@ -134,6 +141,39 @@ public class PWLInterstitialTest {
 		idle();
 		listener.onAdClosed();
 		assertEquals(List.of("received"), latest);
+		assertEquals(List.of(), events);
+	}
+
+	private void askServer(AdsServer server, String country) throws Exception {
+		PWLConfiguration.ADS_SERVER_URL = server.url();
+		Locale.setDefault(new Locale("", country));
+		interstitial("ADMOB").new AsyncWebAds().execute().get();
+		idle();
+	}
+
+	@Test
+	public void theServersNetworkIsSetUpAndLoaded() throws Exception {
+		AdsServer server = new AdsServer(0, "DE=MADVERTISE_DE", "ES=ADGAGE");
+		try {
+			askServer(server, "DE");
+			assertTrue(logged("loadAd site 76718 page 568182 format 33495"));
+			assertEquals(List.of("received"), events);
+			askServer(server, "ES");
+			assertTrue(logged("loadAd site 69565 page 531147 format 24080"));
+			askServer(server, "FR");
+			assertTrue(logged("RED RECIBIDA = "));
+			assertEquals(List.of("received", "received", "received"), events);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void anUnreachableServerIsOnlyLogged() throws Exception {
+		AdsServer server = new AdsServer(0);
+		server.stop();
+		askServer(server, "DE");
+		assertTrue(logged("ERROR AL PARSEAR PUBLICIDAD!!!!"));
 		assertEquals(List.of(), events);
 	}
 }

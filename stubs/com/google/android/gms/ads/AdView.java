@@ -13,7 +13,6 @@ public class AdView extends View {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String adUnitId;
-	private AdSize adSize;
 	private AdListener adListener;
 
 	public AdView(Context context) {
@@ -24,8 +23,8 @@ public class AdView extends View {
 		this.adUnitId = adUnitId;
 	}
 
+	/** The stand-in draws no ad, so it keeps no size. */
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdListener(AdListener adListener) {

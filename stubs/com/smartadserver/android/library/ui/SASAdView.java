@@ -53,12 +53,12 @@ public class SASAdView extends View {
 	}
 
 	public void loadAd(int siteId, String pageId, int formatId, boolean master, String target,
-			final AdResponseHandler handler) {
+			final AdResponseHandler responseHandler) {
 		Log.d("SASAdView", "loadAd site " + siteId + " page " + pageId + " format " + formatId);
-		this.handler.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				handler.adLoadingCompleted(new SASAdElement());
+				responseHandler.adLoadingCompleted(new SASAdElement());
 			}
 		});
 	}

@@ -78,12 +78,16 @@ public class PWLInterstitial {
         // cleared by killAd.
         interstitialAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
         	
+        	// Set once the ad shown last has been reported as dismissed.
+        	private boolean dismissed;
+        	
         	@Override
             public void onAdClosed() {
                 Log.d(TAG, "onAdClosed");
-                if (interstitialAdCallback != null){
+                if (interstitialAdCallback != null && !dismissed){
                 	interstitialAdCallback.onAdDismissScreen();
                 }
+                dismissed = true;
             }
 
             @Override
@@ -99,18 +103,20 @@ public class PWLInterstitial {
             }
         	
             // Leaving the app counts as a dismissal, so the caller resumes the same way as after a
-            // close.
+            // close; the close that follows the return is then not reported again.
             @Override
             public void onAdLeftApplication() {
             	Log.d(TAG, "onAdLeftApplication");
-                if (interstitialAdCallback != null){
+                if (interstitialAdCallback != null && !dismissed){
                 	interstitialAdCallback.onAdDismissScreen();
                 }
+                dismissed = true;
             }
             
             @Override
             public void onAdOpened() {
             	Log.d(TAG, "onAdOpened");
+            	dismissed = false;
             }
             
             @Override
@@ -291,6 +297,11 @@ public class PWLInterstitial {
 			interstitialAdView = null;
 		}
 		
+		if (mInterstitialView != null){
+			mInterstitialView.onDestroy();
+		}
+		mInterstitialView = null;
+		
 		interstitialAdCallback = null;
 	}
 	
@@ -336,6 +347,7 @@ public class PWLInterstitial {
 			    			Log.e("IXVAZA", "ERROR AL CARGAR PUBLICIDAD!!!!");
 			    			jsonResp = "";
 			    		}
+		               httpclient.getConnectionManager().shutdown();
 		               
 		            return jsonResp;
 		        }

@@ -111,8 +111,11 @@ public class PWLInterstitialTest {
 		AdListener listener = field(interstitial("ADMOB"), "interstitialAdView", "adListener");
 		listener.onAdFailedToLoad(3);
 		listener.onAdFailedToLoad(42);
+		listener.onAdOpened();
 		listener.onAdClosed();
+		listener.onAdOpened();
 		listener.onAdLeftApplication();
+		listener.onAdClosed();
 		assertEquals(List.of("error", "error", "dismiss", "dismiss"), events);
 		assertTrue(logged("onAdFailedToLoad Interstitial: No fill"));
 		assertTrue(logged("onAdFailedToLoad Interstitial: "));

@@ -28,9 +28,9 @@ public class PWLInterstitial {
 
 	private static final String TAG = PWLInterstitial.class.getCanonicalName();
 	
-	private InterstitialAd interstitialAdView;
+	private InterstitialAd interstitialAd;
 	private SASInterstitialView  mInterstitialView;
-	private SASAdView.AdResponseHandler bannerResponseHandler;
+	private SASAdView.AdResponseHandler interstitialResponseHandler;
 	private Boolean admobInUse = false;
 	private Activity activityReceived;
 	
@@ -71,12 +71,12 @@ public class PWLInterstitial {
 	private void setupAdMob(Activity activity){
 		Log.d("ADMOB", "SETUP");
 		admobInUse = true;
-		interstitialAdView = new InterstitialAd(activity);
-		interstitialAdView.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         
         // Each callback checks for null because the callback may be set after construction or
         // cleared by killAd.
-        interstitialAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
         	
         	// Set once the ad shown last has been reported as dismissed.
         	private boolean dismissed;
@@ -134,7 +134,7 @@ public class PWLInterstitial {
         
         // onAdReceived is posted through executeOnUIThread, while onAdError runs on whatever
         // thread the SDK reports the failure from.
-        bannerResponseHandler = new SASAdView.AdResponseHandler() {
+        interstitialResponseHandler = new SASAdView.AdResponseHandler() {
 
             @Override
             public void adLoadingCompleted(SASAdElement adElement) {
@@ -181,10 +181,10 @@ public class PWLInterstitial {
         // The SmartAd interstitial starts loading here, so loadAd() is not needed on this path.
         if (iPais == 0){
         	//ALEMANIA
-        	mInterstitialView.loadAd(76718, "568182", 33495, true, "", bannerResponseHandler);
+        	mInterstitialView.loadAd(76718, "568182", 33495, true, "", interstitialResponseHandler);
         }else{
         	//ITALIA
-        	mInterstitialView.loadAd(76718, "568182", 33495, true, "", bannerResponseHandler);
+        	mInterstitialView.loadAd(76718, "568182", 33495, true, "", interstitialResponseHandler);
         }
 	}
 	
@@ -195,7 +195,7 @@ public class PWLInterstitial {
 	private void setupAdgage(Activity activity){
 		mInterstitialView = new SASInterstitialView(activity);
         
-        bannerResponseHandler = new SASAdView.AdResponseHandler() {
+        interstitialResponseHandler = new SASAdView.AdResponseHandler() {
 
             @Override
             public void adLoadingCompleted(SASAdElement adElement) {
@@ -237,7 +237,7 @@ public class PWLInterstitial {
 	    });
         
         Log.d("INTERSTITIAL", "ADGAGE");
-        mInterstitialView.loadAd (69565, "531147", 24080, true, "", bannerResponseHandler);
+        mInterstitialView.loadAd (69565, "531147", 24080, true, "", interstitialResponseHandler);
 	}
 	
 
@@ -257,7 +257,7 @@ public class PWLInterstitial {
 		
 		Locale.getDefault();
 		
-		interstitialAdView.show();
+		interstitialAd.show();
 		
 	}
 
@@ -277,7 +277,7 @@ public class PWLInterstitial {
     	Log.d("INTERSTITIAL!!!!", "LOAD ADMOB");
     	AdRequest interstitialRequest = new AdRequest.Builder().build();
     	
-        interstitialAdView.loadAd(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
     }
     
     
@@ -292,9 +292,9 @@ public class PWLInterstitial {
 	 * After this, no callback reaches the caller, and show() and loadAd() must not be called.
 	 */
 	public void killAd() {
-		if (interstitialAdView != null){
+		if (interstitialAd != null){
 			
-			interstitialAdView = null;
+			interstitialAd = null;
 		}
 		
 		if (mInterstitialView != null){

@@ -85,7 +85,7 @@ public class PWLInterstitialTest {
 	@Test
 	public void madvertiseFailureReportsAnError() {
 		PWLInterstitial interstitial = interstitial("MADVERTISE_DE");
-		SASAdView.AdResponseHandler handler = ReflectionHelpers.getField(interstitial, "bannerResponseHandler");
+		SASAdView.AdResponseHandler handler = ReflectionHelpers.getField(interstitial, "interstitialResponseHandler");
 		handler.adLoadingFailed(new Exception("no ad"));
 		assertEquals(List.of("error"), events);
 	}
@@ -108,7 +108,7 @@ public class PWLInterstitialTest {
 
 	@Test
 	public void adMobFailureCloseAndLeavingAreReported() {
-		AdListener listener = field(interstitial("ADMOB"), "interstitialAdView", "adListener");
+		AdListener listener = field(interstitial("ADMOB"), "interstitialAd", "adListener");
 		listener.onAdFailedToLoad(3);
 		listener.onAdFailedToLoad(42);
 		listener.onAdOpened();
@@ -138,7 +138,7 @@ public class PWLInterstitialTest {
 		});
 		interstitial("MADVERTISE_DE").setInterstitialAdCallback(null);
 		PWLInterstitial killed = interstitial("ADMOB");
-		AdListener listener = field(killed, "interstitialAdView", "adListener");
+		AdListener listener = field(killed, "interstitialAd", "adListener");
 		killed.loadAd();
 		killed.killAd();
 		idle();

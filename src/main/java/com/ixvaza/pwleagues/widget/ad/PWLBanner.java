@@ -78,9 +78,7 @@ public class PWLBanner extends FrameLayout {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 
-            	String errorReason = getErrorReason(errorCode);
-                String errorMsg = "onAdFailedToLoad: " + errorReason;
-                Log.d(TAG, errorMsg);
+                Log.d(TAG, "onAdFailedToLoad: " + getErrorReason(errorCode));
             }
         	
             @Override

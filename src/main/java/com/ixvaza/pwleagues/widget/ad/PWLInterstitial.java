@@ -50,8 +50,7 @@ public class PWLInterstitial {
 		
 		activityReceived = activity;
 		
-		String messageLog = "PUBLICIDAD = "+ PWLConfiguration.AD_NETWORK;
-		Log.d("INTERSTITIAL CLASE", messageLog);
+		Log.d("INTERSTITIAL CLASE", "PUBLICIDAD = "+ PWLConfiguration.AD_NETWORK);
 		// Unlike the banner, a null AD_NETWORK falls back to AdMob here. "ADGAGE" is not matched,
 		// so it also gets AdMob.
 		if (PWLConfiguration.AD_NETWORK != null){						
@@ -93,9 +92,7 @@ public class PWLInterstitial {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 
-            	String errorReason = getErrorReason(errorCode);
-                String errorMsg = "onAdFailedToLoad Interstitial: " + errorReason;
-                Log.d(TAG, errorMsg);
+                Log.d(TAG, "onAdFailedToLoad Interstitial: " + getErrorReason(errorCode));
                 
                 if (interstitialAdCallback != null){
                 	interstitialAdCallback.onAdError();
@@ -255,8 +252,6 @@ public class PWLInterstitial {
 	public void show() {
 		Log.d("ADMOB INTER","SHOW");
 		
-		Locale.getDefault();
-		
 		interstitialAd.show();
 		
 	}
@@ -337,8 +332,8 @@ public class PWLInterstitial {
 		            HttpClient httpclient =  new DefaultHttpClient();	    				        				
 		            Locale current = Locale.getDefault();
 		            // The country comes from the default locale, e.g. "DE" for a German locale.
-		            HttpGet getrequest = new HttpGet(PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
-		            Log.d("IXVAZA",PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry().toString()+"&app=CALCIOLIVE");
+		            HttpGet getrequest = new HttpGet(PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry()+"&app=CALCIOLIVE");
+		            Log.d("IXVAZA",PWLConfiguration.ADS_SERVER_URL+"?pais="+current.getCountry()+"&app=CALCIOLIVE");
 		               try{	    		            
 			    				response = httpclient.execute(getrequest);			    				
 			    				jsonResp = EntityUtils.toString(response.getEntity());
